@@ -31,10 +31,10 @@ public class CountryCodeSearchFragment extends SearchFragment {
         countryCodes = CountryCodeUtils.getCountryCodes();
         // The host activity must implement CountryCodeSelectionListener. Otherwise the fragment
         // throws as soon as its view is created.
-        if (!(getLifecycleActivity() instanceof CountryCodeAdapter.CountryCodeSelectionListener)) {
+        if (!(getActivity() instanceof CountryCodeAdapter.CountryCodeSelectionListener)) {
             throw new RuntimeException("Host Activity need to implement CountryCodeSelectionListener interface");
         } else {
-            listener = (CountryCodeAdapter.CountryCodeSelectionListener) getLifecycleActivity();
+            listener = (CountryCodeAdapter.CountryCodeSelectionListener) getActivity();
         }
         // The adapter is created once and kept when the view is re-created.
         if (adapter == null) {

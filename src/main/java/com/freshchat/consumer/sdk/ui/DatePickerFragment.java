@@ -96,7 +96,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        final FragmentActivity lifecycleActivity = getLifecycleActivity();
+        final FragmentActivity lifecycleActivity = getActivity();
         // The host is notified only if it implements OnDateSetCallback. The date-selected event
         // below fires either way.
         if (lifecycleActivity != null && lifecycleActivity instanceof OnDateSetCallback) {

@@ -217,7 +217,7 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        final FragmentActivity lifecycleActivity = getLifecycleActivity();
+        final FragmentActivity lifecycleActivity = getActivity();
         // The host hears about dismissal only for multi-select buttons, and only if it implements
         // DismissListener. It is told before the dialog is torn down.
         if (messageType==QuickReplyMessageType.MULTI_SELECT_BUTTONS && lifecycleActivity != null && lifecycleActivity instanceof DismissListener) {
@@ -275,21 +275,21 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
             long messageId = getArguments().getLong(EXTRA_QUICK_REPLY_MESSAGE_ID);
             // The host activity must implement all three listener interfaces, even if this message
             // type does not use them. Otherwise, creating the view throws.
-            if (!(getLifecycleActivity() instanceof QuickReplyDropDownAdapter.ItemSelectedListener)) {
+            if (!(getActivity() instanceof QuickReplyDropDownAdapter.ItemSelectedListener)) {
                 throw new RuntimeException("Host Activity need to implement QuickReplyDropDownAdapter.OnItemSelectedListener");
             }
-            QuickReplyDropDownAdapter.ItemSelectedListener itemSelectedListener = (QuickReplyDropDownAdapter.ItemSelectedListener)getLifecycleActivity();
+            QuickReplyDropDownAdapter.ItemSelectedListener itemSelectedListener = (QuickReplyDropDownAdapter.ItemSelectedListener)getActivity();
 
-            if (!(getLifecycleActivity() instanceof QuickReplyDropDownAdapter.MultipleItemSelectedListener)) {
+            if (!(getActivity() instanceof QuickReplyDropDownAdapter.MultipleItemSelectedListener)) {
                 throw new RuntimeException("Host Activity need to implement QuickReplyDropDownAdapter.OnMultipleItemSelectedListener");
             }
-            QuickReplyDropDownAdapter.MultipleItemSelectedListener multipleItemSelectedListener = (QuickReplyDropDownAdapter.MultipleItemSelectedListener)getLifecycleActivity();
+            QuickReplyDropDownAdapter.MultipleItemSelectedListener multipleItemSelectedListener = (QuickReplyDropDownAdapter.MultipleItemSelectedListener)getActivity();
 
             //OnMultipleButtonsSelectedListener
-            if (!(getLifecycleActivity() instanceof QuickReplyDropDownAdapter.MultipleButtonsSelectedListener)) {
+            if (!(getActivity() instanceof QuickReplyDropDownAdapter.MultipleButtonsSelectedListener)) {
                 throw new RuntimeException("Host Activity need to implement QuickReplyDropDownAdapter.OnMultipleButtonsSelectedListener");
             }
-            QuickReplyDropDownAdapter.MultipleButtonsSelectedListener multipleButtonsSelectedListener = (QuickReplyDropDownAdapter.MultipleButtonsSelectedListener)getLifecycleActivity();
+            QuickReplyDropDownAdapter.MultipleButtonsSelectedListener multipleButtonsSelectedListener = (QuickReplyDropDownAdapter.MultipleButtonsSelectedListener)getActivity();
 
 
             adapter = new QuickReplyDropDownAdapter(requireActivity(), fragments, itemSelectedListener, messageId, dropdownType,selectionListener,multipleItemSelectedListener,multipleButtonsSelectedListener,messageType);
