@@ -110,7 +110,7 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
                 }else if (fragment instanceof MultiSelectCheckedButtonFragment) {
                     final MultiSelectCheckedButtonFragment child = (MultiSelectCheckedButtonFragment) fragment;
                     // A multi-select button matches through the labels of its BUTTON_CALLBACK
-                    // section. It is added once for every callback label that matches.
+                    // section. It is added once, however many of its callback labels match.
                     List<MessageFragment> fragments = child.getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
                     if(ListUtils.isNotEmpty(fragments)){
                         for(MessageFragment fragment2:fragments){
@@ -118,6 +118,7 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
                                 String label = ((CallbackButtonFragment) fragment2).getLabel();
                                 if(!StringUtils.isEmpty(label) && label.toLowerCase().contains(searchTerm.toLowerCase())){
                                     options.add(fragment);
+                                    break;
                                 }
                             }
                         }

@@ -102,7 +102,7 @@ public class QuickReplyBottomSheetFragmentTest {
         final List<MultiSelectCheckedButtonFragment> buttons = new ArrayList<>();
         for (String label : Arrays.asList("Red", "Green", "Blue")) {
             buttons.add(new MultiSelectCheckedButtonFragment(Collections.singletonMap(SectionKey.BUTTON_CALLBACK,
-                    Collections.singletonList(new CallbackButtonFragment(label)))));
+                    Arrays.<MessageFragment>asList(new CallbackButtonFragment(label), new CallbackButtonFragment("Dark " + label)))));
         }
         buttons.get(0).setSelected(true);
         repository.getMultiSelectButtons().addAll(buttons);
@@ -131,6 +131,7 @@ public class QuickReplyBottomSheetFragmentTest {
 
         search("blu");
         assertEquals(Collections.singletonList("Blue"), labels());
+        assertEquals("Results: 1", text(R.id.search_result_count));
 
         host.getSupportFragmentManager().getFragments().forEach(f -> ((QuickReplyBottomSheetFragment) f).dismissNow());
         assertEquals("dismissed", host.results.get(1));
