@@ -78,17 +78,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), R.style.FreshchatDatePickerDialogTheme, this, year, month, day);
 
         if (getArguments() != null) {
-            String minDate = getArguments().getString("minDate");
-            Date minDate1 = parseDate(minDate);
-            if (minDate1 != null) {
+            Date minDate = parseDate(getArguments().getString("minDate"));
+            if (minDate != null) {
                 // A bound that fails to parse is skipped, which leaves that side of the range
                 // open.
-                datePickerDialog.getDatePicker().setMinDate(minDate1.getTime());
+                datePickerDialog.getDatePicker().setMinDate(minDate.getTime());
             }
-            String maxDate = getArguments().getString("maxDate");
-            Date maxDate1 = parseDate(maxDate);
-            if (maxDate1 != null) {
-                datePickerDialog.getDatePicker().setMaxDate(maxDate1.getTime());
+            Date maxDate = parseDate(getArguments().getString("maxDate"));
+            if (maxDate != null) {
+                datePickerDialog.getDatePicker().setMaxDate(maxDate.getTime());
             }
         }
         return datePickerDialog;
@@ -96,11 +94,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        final FragmentActivity lifecycleActivity = getActivity();
+        final FragmentActivity activity = getActivity();
         // The host is notified only if it implements OnDateSetCallback. The date-selected event
         // below fires either way.
-        if (lifecycleActivity != null && lifecycleActivity instanceof OnDateSetCallback) {
-            ((OnDateSetCallback) lifecycleActivity).onDatePicked(view, year, month, day);
+        if (activity != null && activity instanceof OnDateSetCallback) {
+            ((OnDateSetCallback) activity).onDatePicked(view, year, month, day);
         }
         ChangeNotifier.notifyDateSelected(getContext());
     }
