@@ -111,11 +111,11 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
                     final MultiSelectCheckedButtonFragment child = (MultiSelectCheckedButtonFragment) fragment;
                     // A multi-select button matches through the labels of its BUTTON_CALLBACK
                     // section. It is added once, however many of its callback labels match.
-                    List<MessageFragment> fragments = child.getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
-                    if(ListUtils.isNotEmpty(fragments)){
-                        for(MessageFragment fragment2:fragments){
-                            if(fragment2 instanceof CallbackButtonFragment){
-                                String label = ((CallbackButtonFragment) fragment2).getLabel();
+                    List<MessageFragment> callbackFragments = child.getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
+                    if(ListUtils.isNotEmpty(callbackFragments)){
+                        for(MessageFragment callbackFragment:callbackFragments){
+                            if(callbackFragment instanceof CallbackButtonFragment){
+                                String label = ((CallbackButtonFragment) callbackFragment).getLabel();
                                 if(!StringUtils.isEmpty(label) && label.toLowerCase().contains(searchTerm.toLowerCase())){
                                     options.add(fragment);
                                     break;
@@ -218,11 +218,11 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        final FragmentActivity lifecycleActivity = getActivity();
+        final FragmentActivity activity = getActivity();
         // The host hears about dismissal only for multi-select buttons, and only if it implements
         // DismissListener. It is told before the dialog is torn down.
-        if (messageType==QuickReplyMessageType.MULTI_SELECT_BUTTONS && lifecycleActivity != null && lifecycleActivity instanceof DismissListener) {
-           ((DismissListener) lifecycleActivity).onMultiSelectDismissed();
+        if (messageType==QuickReplyMessageType.MULTI_SELECT_BUTTONS && activity != null && activity instanceof DismissListener) {
+           ((DismissListener) activity).onMultiSelectDismissed();
         }
         super.onDismiss(dialog);
     }
@@ -240,12 +240,12 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
             final String fragmentsString = getArguments().getString(EXTRA_MESSAGE_FRAGMENTS);
             final String dropdownTypeString = getArguments().getString(EXTRA_DROPDOWN_TYPE);
             final String messageTypeString = getArguments().getString(EXTRA_QUICK_REPLY_TYPE);
-            messageType = (QuickReplyMessageType) JsonSerializer.getInstance().fromJson(messageTypeString, new TypeToken<QuickReplyMessageType>() {}.getType());
-            dropdownType = (DropdownType) JsonSerializer.getInstance().fromJson(dropdownTypeString, new TypeToken<DropdownType>() {}.getType());
+            messageType = JsonSerializer.getInstance().fromJson(messageTypeString, new TypeToken<QuickReplyMessageType>() {}.getType());
+            dropdownType = JsonSerializer.getInstance().fromJson(dropdownTypeString, new TypeToken<DropdownType>() {}.getType());
             // Multi-select buttons, unless shown as a single-select dropdown, use the repository's
             // button list instead of the serialized fragments.
             boolean isButtonList =  (messageType == QuickReplyMessageType.MULTI_SELECT_BUTTONS && dropdownType != DropdownType.SINGLE_SELECT);
-            fragments = isButtonList ? MultiSelectButtonsRepository.getInstance().getMultiSelectButtons() : (List<MessageFragment>) JsonSerializer.getInstance().fromJson(fragmentsString,new TypeToken<List<MessageFragment>>() {}.getType());
+            fragments = isButtonList ? MultiSelectButtonsRepository.getInstance().getMultiSelectButtons() : JsonSerializer.getInstance().fromJson(fragmentsString,new TypeToken<List<MessageFragment>>() {}.getType());
 
             // Selected buttons are gathered only when the repository has none recorded, or when
             // the message type is not multi-select buttons. This keeps a reopened sheet from
