@@ -19,11 +19,11 @@ class CarouselOptionSelectEvent implements ChangeNotifier.EventFactory {
         // This uses a serializer built from a fresh JsonSerializerConfig instead of the shared
         // default instance used elsewhere.
         final JsonSerializer jsonSerializer = new JsonSerializer(new JsonSerializer.JsonSerializerConfig());
-        final String event = jsonSerializer.toJson(fragment);
+        final String optionJson = jsonSerializer.toJson(fragment);
         final ChangeNotifier.EventBuilder eventBuilder = ChangeNotifier.newEventBuilder(Event.EventName.FCEventCarouselOptionSelect);
         // If the card serializes to nothing, the event is still sent, without an option property.
-        if (StringUtils.isNotEmpty(event)) {
-            eventBuilder.addProperty(Event.Property.FCPropertyOption, event);
+        if (StringUtils.isNotEmpty(optionJson)) {
+            eventBuilder.addProperty(Event.Property.FCPropertyOption, optionJson);
         }
         return eventBuilder.create();
     }

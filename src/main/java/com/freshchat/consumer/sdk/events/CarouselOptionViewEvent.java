@@ -20,10 +20,10 @@ class CarouselOptionViewEvent implements ChangeNotifier.EventFactory {
         // This uses a serializer built from a fresh JsonSerializerConfig instead of the shared
         // default instance.
         final JsonSerializer jsonSerializer = new JsonSerializer(new JsonSerializer.JsonSerializerConfig());
-        final String event = jsonSerializer.toJson(fragment);
+        final String optionJson = jsonSerializer.toJson(fragment);
         final ChangeNotifier.EventBuilder eventBuilder = ChangeNotifier.newEventBuilder(Event.EventName.FCEventCarouselOptionView);
-        if (StringUtils.isNotEmpty(event)) {
-            eventBuilder.addProperty(Event.Property.FCPropertyOption, event);
+        if (StringUtils.isNotEmpty(optionJson)) {
+            eventBuilder.addProperty(Event.Property.FCPropertyOption, optionJson);
         }
         return eventBuilder.create();
     }

@@ -18,12 +18,12 @@ class MultiSelectSentEvent implements ChangeNotifier.EventFactory {
 
     @Override
     public Event build() {
-        final String event = JsonSerializer.getDefault().toJson(options);
+        final String optionJson = JsonSerializer.getDefault().toJson(options);
         final ChangeNotifier.EventBuilder eventBuilder = ChangeNotifier.newEventBuilder(Event.EventName.FCEventButtonSent);
         // The option property is left out entirely when serializing the list yields nothing, but
         // the multi-select flag is always added.
-        if (StringUtils.isNotEmpty(event)) {
-            eventBuilder.addProperty(Event.Property.FCPropertyOption, event);
+        if (StringUtils.isNotEmpty(optionJson)) {
+            eventBuilder.addProperty(Event.Property.FCPropertyOption, optionJson);
         }
         eventBuilder.addProperty(Event.Property.FCPropertyIsMultiSelect, true);
         return eventBuilder.create();
