@@ -63,12 +63,12 @@ public class QuickReplyBottomSheetFragment extends SearchFragment {
         // TypeTokens.
         final String fragmentsString = JsonSerializer.getInstance().toJson(fragments);
         final String dropdownTypeString = JsonSerializer.getInstance().toJson(dropdownType);
-        final String quickReplyMessageType = JsonSerializer.getInstance().toJson(messageType);
+        final String messageTypeString = JsonSerializer.getInstance().toJson(messageType);
 
         arguments.putString(EXTRA_MESSAGE_FRAGMENTS, fragmentsString);
         arguments.putString(EXTRA_DROPDOWN_TYPE, dropdownTypeString);
         arguments.putLong(EXTRA_QUICK_REPLY_MESSAGE_ID, quickReplyId);
-        arguments.putString(EXTRA_QUICK_REPLY_TYPE,quickReplyMessageType);
+        arguments.putString(EXTRA_QUICK_REPLY_TYPE,messageTypeString);
         return arguments;
     }
 
